@@ -1,0 +1,26 @@
+package renlevia.roku.smart.rokutvremote.tvremote;
+
+import android.view.View;
+
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetails;
+
+class BuyInterstitialAdsClickListener implements View.OnClickListener {
+    final SkuDetailsListener skuDetailsListener;
+    final SkuDetails details;
+
+    BuyInterstitialAdsClickListener(SkuDetailsListener skuDetailsListener, SkuDetails details) {
+        this.skuDetailsListener = skuDetailsListener;
+        this.details = details;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        skuDetailsListener.inAppActivity.interstitialAdsPending = true;
+        skuDetailsListener.inAppActivity.billingClient.launchBillingFlow(skuDetailsListener.activity, BillingFlowParams.a().setSkuDetails(details).a());
+
+    }
+
+}
