@@ -18,6 +18,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import java.util.ArrayList;
 import java.util.List;
 
+import renlevia.roku.smart.rokutvremote.tvremote.R.layout;
 import billing.AcknowledgeListener;
 import billing.AcknowledgeParams;
 import billing.BillingConnectionListener;

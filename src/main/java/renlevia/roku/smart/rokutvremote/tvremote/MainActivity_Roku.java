@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import renlevia.roku.smart.rokutvremote.tvremote.R.id;
+import renlevia.roku.smart.rokutvremote.tvremote.R.layout;
 import review.ReviewInfo;
 import tasks.OnCompleteListener;
 import tasks.OnFailureListener;
@@ -219,7 +221,7 @@ public class MainActivity_Roku extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), RemoteActivity_Roku.class);
                     startActivity(intent);
                     if (!_LogoScreen.removeInterstitialAds) {
-                        _LogoScreen.adManager.showInterstitialAd(MainActivity_Roku.this);
+                        _LogoScreen.adManager.showAd(MainActivity_Roku.this);
 
                     }
                     Bundle bundle = new Bundle();
@@ -271,7 +273,7 @@ public class MainActivity_Roku extends AppCompatActivity {
         deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                selectedDeviceUrl = ((Device) parent.getItemAtPosition(position)).getAddress();
+                selectedDeviceUrl = ((RokuDevice) parent.getItemAtPosition(position)).getAddress();
 
 
                 Log.d("IP", selectedDeviceUrl);
@@ -287,7 +289,7 @@ public class MainActivity_Roku extends AppCompatActivity {
                 editor.apply();
 
                 if (!_LogoScreen.removeInterstitialAds) {
-                    _LogoScreen.adManager.showInterstitialAd(MainActivity_Roku.this);
+                    _LogoScreen.adManager.showAd(MainActivity_Roku.this);
 
                 }
 
@@ -303,13 +305,13 @@ public class MainActivity_Roku extends AppCompatActivity {
 
         OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
 
                 exitRequested = true;
                 finish();
             }
         };
-        b().addCallback(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
     }
 

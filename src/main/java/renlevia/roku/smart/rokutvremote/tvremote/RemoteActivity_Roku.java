@@ -41,6 +41,11 @@ import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import review.ReviewInfo;
+import tasks.OnCompleteListener;
+import tasks.OnFailureListener;
+import tasks.Task;
+
 /**
  * Remote-control screen. Each button, and each change to the text field, is sent to the selected
  * device as one HTTP POST to "keypress/<code>".
@@ -231,25 +236,25 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     ///////voice input code end
     private void requestReview() {
 
-        W1.j_2 review = _LogoScreen.reviewInfoTask;
+        Task review = _LogoScreen.reviewInfoTask;
 
         if (review != null) {
-            review.b(new W1.e_2() {
+            review.addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void a(W1.j_2 task) {
-                    if (task.p()) {
+                public void onComplete(Task task) {
+                    if (task.isSuccessful()) {
                         // We can get the ReviewInfo object
 
-                        s2.b_2 reviewInfo = (s2.b_2) task.l();
-                        W1.j_2 flow = _LogoScreen.reviewManager.b(RemoteActivity_Roku.this, reviewInfo);
-                        flow.b(new W1.e_2() {
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        Task flow = _LogoScreen.reviewManager.launchReviewFlow(RemoteActivity_Roku.this, reviewInfo);
+                        flow.addOnCompleteListener(new OnCompleteListener() {
                             @Override
-                            public void a(W1.j_2 task) {
+                            public void onComplete(Task task) {
                                 // Nothing more to do once the review flow has ended.
                             }
-                        }).d(new W1.f_2() {
+                        }).addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void d(Exception e) {
+                            public void onFailure(Exception e) {
                             }
                         });
                     } else {
@@ -259,9 +264,9 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
                     }
                 }
-            }).d(new W1.f_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
                     Log.e("Review error", "Review error");
                 }
             });

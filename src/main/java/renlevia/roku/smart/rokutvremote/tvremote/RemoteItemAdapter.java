@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class RemoteItemAdapter extends ArrayAdapter {
 
     Context context;
@@ -41,7 +43,7 @@ public class RemoteItemAdapter extends ArrayAdapter {
         textAddress.setText(item.getAddress());
 
 
-        A3.d_2.f().e( item.getImageUrl(), ipImage );
+        ImageLoader.getInstance().displayImage( item.getImageUrl(), ipImage );
 
         return convertView;
     }

@@ -115,8 +115,8 @@ public class RokuDevice {
                         // Report the Roku model name to analytics
                         Bundle params = new Bundle();
                         params.putString("content_type", "RokuDeviceName");
-                        MainActivity_Roku.analytics.b("Roku_Model_Name", String.valueOf(RokuDevice.this.getName()));
-                        MainActivity_Roku.analytics.a("select_content", params);
+                        MainActivity_Roku.analytics.setUserProperty("Roku_Model_Name", String.valueOf(RokuDevice.this.getName()));
+                        MainActivity_Roku.analytics.logEvent("select_content", params);
 
 
                         // Remember the Roku device name in the app's preferences

@@ -7,6 +7,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
+import renlevia.roku.smart.rokutvremote.tvremote.R.id;
 import billing.SkuDetailsCallback;
 
 class SkuDetailsListener implements SkuDetailsCallback {

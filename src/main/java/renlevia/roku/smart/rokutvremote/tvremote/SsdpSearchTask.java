@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 /** Background task that searches for Roku devices with SSDP. It sends this request
@@ -40,17 +41,18 @@ public class SsdpSearchTask extends AsyncTask {
             WifiManager.MulticastLock lock = wm.createMulticastLock("The Lock");
             lock.acquire();	// Necessary in order to make it possible to receive the packets
             try {
-                InetAddress group = InetAddress.getByName("239.255.255.250");
+                InetAddress group = InetAddress.getByName(System.getProperty("ssdp.address", "239.255.255.250"));
                 socket = new DatagramSocket(1900);
                 socket.setReuseAddress(true);
                 String data = "M-SEARCH * HTTP/1.1\r\n" + "HOST: 239.255.255.250:1900\r\n"
                         + "MAN: \"ssdp:discover\"\r\n" + "MX: 5\r\n" + "ST: roku:ecp\r\n\r\n";
-                DatagramPacket packet = new DatagramPacket(data.getBytes(), data.length(), group, 1900);
+                DatagramPacket packet = new DatagramPacket(data.getBytes(), data.length(), group, Integer.getInteger("ssdp.port", 1900));
                 socket.send(packet);
                 long start = System.currentTimeMillis();
                 while (System.currentTimeMillis() - start < 2000) {
                     byte[] buf = new byte[1024];
                     DatagramPacket recv = new DatagramPacket(buf, buf.length);
+                    socket.setSoTimeout((int) Math.max(1, 2000 - (System.currentTimeMillis() - start)));
                     socket.receive(recv);
                     String pkt = new String(recv.getData());
                     pkt = new String(recv.getData(), 0, recv.getLength());
@@ -61,6 +63,8 @@ public class SsdpSearchTask extends AsyncTask {
 
                     RokuDevice device = new RokuDevice(address, port, pkt, this.activity);
                 }
+            } catch (SocketTimeoutException ex) {
+                // The two seconds are over
             } catch (UnknownHostException ex) {
                 ex.printStackTrace();
             } catch (IOException ex) {

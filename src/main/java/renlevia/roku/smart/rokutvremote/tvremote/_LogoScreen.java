@@ -21,7 +21,7 @@ public class _LogoScreen extends Activity {
     public static int previousUseCount=0;
     public static int useCount;
     public static s2.c_2 reviewManager;
-    public static W1.j_2 reviewInfoTask;
+    public static tasks.Task reviewInfoTask;
 
     public static String deviceName;
     public static String deviceUrl;
