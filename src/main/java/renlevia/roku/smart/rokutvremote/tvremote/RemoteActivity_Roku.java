@@ -86,6 +86,8 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Each thread keeps its own connection, so that overlapping requests do not close each other's
+                HttpURLConnection connection = null;
                 try {
                     URL myUrl = new URL(url.toString());
                     if (myUrl.getProtocol().equalsIgnoreCase("http")) {
