@@ -40,7 +40,7 @@ import tv.StandInTv;
  * as a user's touch, separated by ";", and prints the screen after each:
  * tap ID (a view by its id name), item N (row N of the list), type TEXT (a key at a time),
  * paste TEXT, delete (the last character), clear, editorBackspace, voice TEXT (the speech answer),
- * back, wait SECONDS (time passes).
+ * back, wait SECONDS (time passes), launch (the app's icon, again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -57,8 +57,7 @@ public class AppStart {
         System.setProperty("ssdp.address", "127.0.0.1");
         System.setProperty("ssdp.port", "1901");
         try {
-            screens.push(Robolectric.buildActivity(_LogoScreen.class).setup());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            perform(new String[] {"launch"});
             settle();
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.isBlank()) {
@@ -77,6 +76,11 @@ public class AppStart {
     }
 
     private void perform(String[] step) {
+        if (step[0].equals("launch")) {
+            screens.push(Robolectric.buildActivity(_LogoScreen.class).setup());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            return;
+        }
         Activity activity = screens.peek().get();
         String arg = step.length > 1 ? step[1] : "";
         EditText field = activity.getCurrentFocus() instanceof EditText ? (EditText) activity.getCurrentFocus()
@@ -131,6 +135,10 @@ public class AppStart {
     /** Lets the app's threads and looper run for a second, follows the screens it opens and closes, and prints. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
+            if (screens.isEmpty()) {
+                System.out.println("The app has closed.");
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -142,13 +150,11 @@ public class AppStart {
                     System.out.println("Started outside the app: " + next);
                 }
             }
-            while (screens.peek().get().isFinishing()) {
+            while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
                 screens.pop().pause().stop().destroy();
-                if (screens.isEmpty()) {
-                    System.out.println("The app has closed.");
-                    return;
+                if (!screens.isEmpty()) {
+                    screens.peek().restart().resume();
                 }
-                screens.peek().restart().resume();
             }
             Thread.sleep(100);
         }
