@@ -96,7 +96,8 @@ public class AdsTest extends AppTestBase {
         idleFor(1000);
         assertEquals(MainActivity_Roku.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity().getComponent().getClassName());
-        MainActivity_Roku main = startApp(1);
+        MainActivity_Roku main = (MainActivity_Roku) openStarted();
+        waitFor(() -> MainActivity_Roku.deviceAdapter.getCount() == 1);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ad_main_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.in_app_button).getVisibility());
         RemoteActivity_Roku remote = chooseTv(main, 0);
