@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,11 +36,10 @@ public class AppsListRoku extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
+                try (InputStream stream = new URL(deviceUrl() + "query/apps").openStream()) {
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                     dbFactory.setExpandEntityReferences(false);
-                    NodeList apps = dbFactory.newDocumentBuilder().parse(new URL(deviceUrl() + "query/apps").openStream())
-                            .getElementsByTagName("app");
+                    NodeList apps = dbFactory.newDocumentBuilder().parse(stream).getElementsByTagName("app");
                     for (int i = 0; i < apps.getLength(); i++) {
                         Element app = (Element) apps.item(i);
                         String id = app.getAttribute("id");

@@ -67,6 +67,8 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
     private boolean busy = false;
 
+    private final Handler reviewHandler = new Handler(Looper.getMainLooper());
+
     RelativeLayout controlsLayout;
 
 
@@ -86,8 +88,12 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each thread keeps its own connection, so that overlapping requests do not close each other's
+                // Each thread keeps its own connection and streams, so that overlapping requests do not
+                // close or read each other's
                 HttpURLConnection connection = null;
+                InputStream inputStream;
+                ByteArrayOutputStream responseBuffer = null;
+                int bytesRead;
                 try {
                     URL myUrl = new URL(url.toString());
                     if (myUrl.getProtocol().equalsIgnoreCase("http")) {
@@ -300,7 +306,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         // ms, which is 2.5 minutes.
         if (MainActivity_Roku.rateUsCount == 3 ) {
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            reviewHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestReview();
@@ -392,15 +398,14 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
         inputField.setBackgroundResource(0);
 
-        // Backspace pressed on the soft keyboard is forwarded to the TV
-        inputField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        // Backspace pressed on the soft keyboard while the field is empty is forwarded to the TV
+        inputField.setOnKeyListener(new View.OnKeyListener() {
             @Override
 
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only a key-down event is consumed. The null check is needed because editor
-                // actions can arrive without a KeyEvent. Returning false leaves every other action
-                // to default handling.
-                if (actionId == 6 && event != null && event.getKeyCode()==67 && event.getAction()==0) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only a key-down event is consumed. A backspace that deletes text is left to the
+                // TextWatcher, and returning false leaves every other key to default handling.
+                if (keyCode == 67 && inputField.length() == 0 && event.getAction()==0) {
                     sendBackspace();
                     return true;
                 } else {
@@ -434,13 +439,14 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                     }
                     lastText = s.toString();
                 } else {
-                    // An edit that adds more than one character sends the whole new text. For
-                    // example, "ab" to "abcd" sends "abcd".
+                    // An edit that adds more than one character sends what follows the old text, or
+                    // the whole new text if it does not begin with the old. For example, "ab" to
+                    // "abcd" sends "cd".
                     if (nNumLetters > 1) {
                         sTrimmed = s.toString();
-                        sTrimmed = sTrimmed.replace(lastText, "");
+                        sTrimmed = sTrimmed.substring(sTrimmed.startsWith(lastText) ? lastText.length() : 0);
                         lastText = s.toString();
-                        sendText(lastText);
+                        sendText(sTrimmed);
                     } else {
                         String strToSend = null;
                         // A one-character growth, or a same-length change, sends only the last
@@ -448,15 +454,18 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                         if (s.toString().length() > 0) {
                             strToSend = s.toString().substring(s.toString().length() - 1);
                         }
-                        // Any shrink to a non-empty text sends exactly one backspace, however many
-                        // characters went. For example, "abc" to "a" sends one.
+                        // Any shrink to a non-empty text sends one backspace per character that went.
+                        // For example, "abc" to "a" sends two.
                         if (lastText.length() > s.toString().length()) {
                             strToSend = "BACKSPACE";
                         }
+                        int deletionCount = lastText.length() - s.length();
                         lastText = s.toString();
                         if (strToSend != null) {
                             if (strToSend.equals("BACKSPACE")) {
-                                sendBackspace();
+                                for (int i = 0; i < deletionCount; i++) {
+                                    sendBackspace();
+                                }
                             } else {
                                 sendText(strToSend);
                             }
@@ -559,5 +568,12 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A review still pending when the screen goes is not asked on it
+        reviewHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -88,18 +89,24 @@ public class RokuDevice {
 
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 
-                    Document doc = dBuilder.parse(new InputSource(url.openStream()));
+                    Document doc;
+                    try (InputStream stream = url.openStream()) {
+                        doc = dBuilder.parse(new InputSource(stream));
+                    }
 
                     doc.getDocumentElement().normalize();
 
                     NodeList nodeList = doc.getElementsByTagName("device");
                     Element element = (Element) nodeList.item(0);
 
-                    String name = element.getElementsByTagName("friendlyName").item(0).getChildNodes().item(0).getNodeValue();
-                    String manufacturer = element.getElementsByTagName("manufacturer").item(0).getChildNodes().item(0).getNodeValue();
-                    NodeList mModelName = element.getElementsByTagName("modelName").item(0).getChildNodes();
-                    if(mModelName != null){
-                        modelName =mModelName.item(0).getNodeValue();
+                    // An empty or missing element gives an empty text
+                    NodeList mName = element.getElementsByTagName("friendlyName");
+                    String name = mName.getLength() > 0 ? mName.item(0).getTextContent() : "";
+                    NodeList mManufacturer = element.getElementsByTagName("manufacturer");
+                    String manufacturer = mManufacturer.getLength() > 0 ? mManufacturer.item(0).getTextContent() : "";
+                    NodeList mModelName = element.getElementsByTagName("modelName");
+                    if(mModelName.getLength() > 0){
+                        modelName =mModelName.item(0).getTextContent();
                     }
 
                     if(modelName.equals("")){
@@ -135,10 +142,12 @@ public class RokuDevice {
 
                             if (MainActivity_Roku.deviceAdapter.getCount() > 0) {
 
-                                // Only add the device if it differs from the last one in the list
-                                int lastPosition = MainActivity_Roku.deviceAdapter.getCount() - 1;
-                                String lastAddress = ((RokuDevice) MainActivity_Roku.deviceAdapter.getItem(lastPosition)).getAddress();
-                                if (!RokuDevice.this.getAddress().equals(lastAddress)) {
+                                // Only add the device if its address is not in the list yet
+                                boolean listed = false;
+                                for (int i = 0; i < MainActivity_Roku.deviceAdapter.getCount(); i++) {
+                                    listed |= RokuDevice.this.getAddress().equals(((RokuDevice) MainActivity_Roku.deviceAdapter.getItem(i)).getAddress());
+                                }
+                                if (!listed) {
                                     MainActivity_Roku.deviceAdapter.add(newDevice);
                                     MainActivity_Roku.deviceListView.setAdapter(MainActivity_Roku.deviceAdapter);
                                     MainActivity_Roku.deviceAdapter.notifyDataSetChanged();

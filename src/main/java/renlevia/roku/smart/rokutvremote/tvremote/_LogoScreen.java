@@ -32,6 +32,8 @@ public class _LogoScreen extends Activity {
 
     private long splashDelay = 6;
 
+    private final Handler handler = new Handler();
+
 
     private void loadReviewInfo(){
 
@@ -83,7 +85,6 @@ public class _LogoScreen extends Activity {
         // which gives ad loading more time.
         if (removeInterstitialAds || removeNativeAds) {
 
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +95,6 @@ public class _LogoScreen extends Activity {
             }, 1000);
 
         } else {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -136,6 +136,13 @@ public class _LogoScreen extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The main screen is not opened by a splash that has gone
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -110,8 +110,7 @@ public class AppStart {
                 field.setText("");
                 break;
             case "editorBackspace":
-                shadowOf(field).getOnEditorActionListener().onEditorAction(field, 6,
-                        new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 67));
+                field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 67));
                 break;
             case "voice":
                 shadowOf(activity).receiveResult(lastOtherIntent, Activity.RESULT_OK,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,7 +79,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void onlyARokuIsRememberedByNameAndAnAddressAnsweringTwiceIsListedOnce() throws Exception {
+    public void onlyARokuIsRememberedByNameAndAnAddressAnsweringAgainIsListedOnce() throws Exception {
         StandInTv other = new StandInTv("127.0.0.3", "Den", "Acme", "Stick");
         runTvs(other);
         MainActivity_Roku main = startApp(1);
@@ -91,5 +92,27 @@ public class MainScreenTest extends AppTestBase {
         new RokuDevice("127.0.0.1", 1900, "HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.1:8060/\r\n\r\n", main);
         waitFor(() -> MainActivity_Roku.deviceAdapter.getCount() == 2);
         assertEquals("Living Room ( Roku+Roku Ultra )", prefs("roku_saved_device").getString("roku_device", ""));
+
+        new RokuDevice("127.0.0.3", 1900, "HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.3:8060/\r\n\r\n", main);
+        received(other, 3);
+        assertEquals(2, MainActivity_Roku.deviceAdapter.getCount());
+    }
+
+    @Test
+    public void aTvWithAnEmptyModelNameIsListedWithDotsForIt() throws Exception {
+        runTvs(new StandInTv("127.0.0.1", "Attic", "Roku", ""));
+        startApp(1);
+        assertEquals("Attic ( Roku+... )", ((RokuDevice) MainActivity_Roku.deviceAdapter.getItem(0)).getName());
+    }
+
+    @Test
+    public void aSearchThatNoTvAnswersEndsAndTheNextFindsTheTv() throws Exception {
+        startApp(0);
+        waitFor(() -> SsdpSearchTask.socket != null && !SsdpSearchTask.socket.isClosed());
+        DatagramSocket search = SsdpSearchTask.socket;
+        waitFor(search::isClosed);
+        runTvs(livingRoom);
+        Robolectric.buildActivity(MainActivity_Roku.class).setup();
+        waitFor(() -> MainActivity_Roku.deviceAdapter.getCount() == 1);
     }
 }

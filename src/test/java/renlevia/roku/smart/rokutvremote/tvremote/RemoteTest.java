@@ -61,13 +61,13 @@ public class RemoteTest extends AppTestBase {
     @Test
     public void editsOfTheFieldBecomeTextAndBackspaceKeyPresses() throws Exception {
         field.getText().append("a");
-        field.getText().append("b c");
+        field.getText().append("a c");
         field.getText().delete(1, 4);
         field.getText().append("xy");
         field.setText("");
-        shadowOf(field).getOnEditorActionListener().onEditorAction(field, 6, new KeyEvent(KeyEvent.ACTION_DOWN, 67));
-        assertEquals(keyPresses("Lit_a", "Lit_ab%20c", "Backspace", "Lit_axy", "Backspace", "Backspace", "Backspace",
-                "Backspace"), received(livingRoom, 9));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals(keyPresses("Lit_a", "Lit_a%20c", "Backspace", "Backspace", "Backspace", "Lit_xy", "Backspace",
+                "Backspace", "Backspace", "Backspace"), received(livingRoom, 11));
     }
 
     @Test
