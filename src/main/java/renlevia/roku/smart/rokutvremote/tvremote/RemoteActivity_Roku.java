@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,11 +72,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
 
     // ================= INTERNET REQUEST =================
-    HttpURLConnection connection = null;
     BufferedReader reader = null;
-    InputStream inputStream = null;
-    ByteArrayOutputStream responseBuffer = null;
-    int bytesRead = -1;
 
     /**
      * Every call starts its own thread, so requests can overlap and their order on the wire is not
