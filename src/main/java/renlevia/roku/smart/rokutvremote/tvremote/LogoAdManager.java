@@ -3,17 +3,22 @@ package renlevia.roku.smart.rokutvremote.tvremote;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 public class LogoAdManager {
     private static LogoAdManager instance;
     private static final String[] adUnitIds = { "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" };
     private static final int[] adRequestCodes = { 1 };
-    private final f1.a_2[] loadedAds = new f1.a_2[adUnitIds.length];
+    private final InterstitialAd[] loadedAds = new InterstitialAd[adUnitIds.length];
 
     private LogoAdManager() {}
-    private f1.a_2 getLoadedAd(int requestCode) {
+    private InterstitialAd getLoadedAd(int requestCode) {
         for (int i = 0; i < adRequestCodes.length; i++) {
             if (adRequestCodes[i] == requestCode) {
-                f1.a_2 ad = loadedAds[i];
+                InterstitialAd ad = loadedAds[i];
                 if (ad != null) {
                     return ad;
                 }
@@ -28,21 +33,21 @@ public class LogoAdManager {
         return instance;
     }
     public void loadAds(Activity activity) {
-        S0.g_2 adRequest = new S0.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         for (int i = 0; i < adUnitIds.length; i++) {
             final int slot = i;
-            f1.a_2.b(activity, adUnitIds[i], adRequest, new f1.b_2() {
+            InterstitialAd.load(activity, adUnitIds[i], adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(S0.m_2 loadAdError) {
-                    Log.d("Ad_Manager_LogoScreen","Ad failed to load: " + loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.d("Ad_Manager_LogoScreen","Ad failed to load: " + loadAdError.getMessage());
                 }
 
                 @Override
-                public void b(f1.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     setLoadedAd(ad);
                 }
 
-                public void setLoadedAd(f1.a_2 ad) {
+                public void setLoadedAd(InterstitialAd ad) {
                     loadedAds[slot] = ad;
                 }
             });
@@ -50,9 +55,9 @@ public class LogoAdManager {
     }
     public void showAd(Activity activity) {
         for (int requestCode : adRequestCodes) {
-            f1.a_2 ad = getLoadedAd(requestCode);
+            InterstitialAd ad = getLoadedAd(requestCode);
             if (ad != null) {
-                ad.e(activity);
+                ad.show(activity);
                 loadAds(activity);
                 break;
             }

@@ -1,8 +1,5 @@
 package renlevia.roku.smart.rokutvremote.tvremote;
 
-import S0.w_2;
-import S0.x_2;
-
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -10,8 +7,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 public abstract class NativeAdHelper {
@@ -43,25 +47,25 @@ public abstract class NativeAdHelper {
     // Builds an ad loader for the given ad unit id and starts loading a native ad
     private static void loadAd(Activity activity, int adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
 
-        S0.f_2.a_2 builder = new S0.f_2.a_2(activity, activity.getString(adUnitId));
-        builder.b(listener);
-        x_2 videoOptions =
-                new x_2.a_2().b(true).a();
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(adUnitId));
+        builder.forNativeAd(listener);
+        VideoOptions videoOptions =
+                new VideoOptions.Builder().b(true).build();
 
-        j1.b_2 adOptions = new j1.b_2.a_2().h(videoOptions).d(2).f(true).a();
-        builder.d(adOptions);
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).d(2).f(true).build();
+        builder.withNativeAdOptions(adOptions);
 
-        S0.f_2 adLoader = builder
-                .c(new S0.d_2() {
+        AdLoader adLoader = builder
+                .withAdListener(new AdListener() {
                     @Override
-                    public void l(S0.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Load failures are ignored
                     }
                 })
-                .a();
+                .build();
 
         try {
-            adLoader.a(new S0.g_2.a_2().g());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -79,31 +83,31 @@ public abstract class NativeAdHelper {
         nativeAdView.setBodyView(nativeAdView.findViewById(ViewIds.adBodyView));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(ViewIds.adCallToActionView));
 
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Hide the body view when the ad has no body text
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
         // Hide the call to action view when the ad has no call to action
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         nativeAdView.setNativeAd(nativeAd);
 
         // Register video callbacks when the ad has video content
-        w_2 videoController = nativeAd.d().getVideoController();
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
-        if (videoController.a()) {
-            videoController.b(new w_2.a_2() {
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.nativead;
 
-import S0.w_2;
+import com.google.android.gms.ads.VideoController;
 
 /** Stand-in for the ads service (no network): a native ad with a headline, a body, a call to action and no video. */
 public class NativeAd {
@@ -11,23 +11,19 @@ public class NativeAd {
         this.headline = headline;
     }
 
-    /** The body */
-    public String a() {
+    public String getBody() {
         return "A stand-in ad";
     }
 
-    /** The call to action */
-    public String b() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    /** The headline */
-    public String c() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** The media content */
-    public MediaContent d() {
+    public MediaContent getMediaContent() {
         return new MediaContent();
     }
 
@@ -36,8 +32,8 @@ public class NativeAd {
     }
 
     public static class MediaContent {
-        public w_2 getVideoController() {
-            return new w_2();
+        public VideoController getVideoController() {
+            return new VideoController();
         }
     }
 }

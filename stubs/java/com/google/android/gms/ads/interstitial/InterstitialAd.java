@@ -1,25 +1,27 @@
-package f1;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.util.Log;
+
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ads service (no network): an interstitial ad. A load answers at once with an
  * ad; showing it only logs that it was shown.
  */
-public class a_2 {
+public class InterstitialAd {
 
     private final String adUnitId;
 
-    private a_2(String adUnitId) {
+    private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public static void b(Activity activity, String adUnitId, S0.g_2 request, b_2 callback) {
-        callback.b(new a_2(adUnitId));
+    public static void load(Activity activity, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        callback.onAdLoaded(new InterstitialAd(adUnitId));
     }
 
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         Log.i("InterstitialAd", "shown: " + adUnitId + " on " + activity.getClass().getSimpleName());
     }
 }

@@ -1,15 +1,15 @@
-package S0;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ads service (no network): an error of an ad load. */
-public class m_2 {
+public class LoadAdError {
 
     private final String message;
 
-    public m_2(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,43 +1,44 @@
-package S0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Stand-in for the ads service (no network): a native ad loader. A load answers at once with one
  * ad whose headline names the ad unit asked for.
  */
-public class f_2 {
+public class AdLoader {
 
     private String adUnitId;
     private NativeAd.OnNativeAdLoadedListener listener;
 
-    public void a(g_2 request) {
+    public void loadAd(AdRequest request) {
         listener.onNativeAdLoaded(new NativeAd("Ad of " + adUnitId));
     }
 
-    public static class a_2 {
-        private final f_2 loader = new f_2();
+    public static class Builder {
+        private final AdLoader loader = new AdLoader();
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
             loader.adUnitId = adUnitId;
         }
 
-        public a_2 b(NativeAd.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             loader.listener = listener;
             return this;
         }
 
-        public a_2 c(d_2 adListener) {
+        public Builder withAdListener(AdListener adListener) {
             return this;
         }
 
-        public a_2 d(j1.b_2 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public f_2 a() {
+        public AdLoader build() {
             return loader;
         }
     }
