@@ -22,10 +22,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import renlevia.roku.smart.rokutvremote.tvremote.R.id;
 import renlevia.roku.smart.rokutvremote.tvremote.R.layout;
-import review.ReviewInfo;
-import tasks.OnCompleteListener;
-import tasks.OnFailureListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
 
 public class MainActivity_Roku extends AppCompatActivity {
 

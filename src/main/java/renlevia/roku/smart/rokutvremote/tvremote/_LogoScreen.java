@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 /**
  * Splash screen. It loads persisted flags into static fields that later screens read, starts ad
  * loading, and opens MainActivity_Roku after a delay.
@@ -20,8 +24,8 @@ public class _LogoScreen extends Activity {
     public static boolean reviewPending = false;
     public static int previousUseCount=0;
     public static int useCount;
-    public static s2.c_2 reviewManager;
-    public static tasks.Task reviewInfoTask;
+    public static ReviewManager reviewManager;
+    public static Task reviewInfoTask;
 
     public static String deviceName;
     public static String deviceUrl;
@@ -37,8 +41,8 @@ public class _LogoScreen extends Activity {
 
     private void loadReviewInfo(){
 
-            reviewManager = s2.d_2.a(_LogoScreen.this);
-            reviewInfoTask = reviewManager.a();
+            reviewManager = ReviewManagerFactory.create(_LogoScreen.this);
+            reviewInfoTask = reviewManager.requestReviewFlow();
 
     }
     @Override

@@ -1,20 +1,18 @@
-package s2;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.util.Log;
 
-import review.ReviewInfo;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for the store's in-app review service: the review manager. A request answers with a
  * successful task holding a ReviewInfo; a launch answers with a completed task, logs it and shows
  * nothing.
  */
-public class c_2 {
+public class ReviewManager {
 
-    /** Requests the review info */
-    public Task a() {
+    public Task requestReviewFlow() {
         return new Task(new ReviewInfo());
     }
 

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Stand-in for the store's in-app review service: told when a task fails. */
 public interface OnFailureListener {
