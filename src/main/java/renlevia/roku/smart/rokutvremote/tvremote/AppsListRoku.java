@@ -85,7 +85,7 @@ public class AppsListRoku extends AppCompatActivity {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         appsAdapter = new RemoteItemAdapter(this, R.layout.apps_item);
-        ListView appsList = (ListView) findViewById(R.id.appsList);
+        ListView appsList = findViewById(R.id.appsList);
         appsList.setAdapter(appsAdapter);
         appsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -31,8 +31,8 @@ public class DeviceAdapter extends ArrayAdapter {
 
         RokuDevice tv = (RokuDevice) getItem(position);
 
-        TextView name = (TextView) convertView.findViewById(ViewIds.deviceNameView);
-        TextView address = (TextView) convertView.findViewById(ViewIds.deviceAddressView);
+        TextView name = convertView.findViewById(ViewIds.deviceNameView);
+        TextView address = convertView.findViewById(ViewIds.deviceAddressView);
 
         name.setText(tv.getName());
         address.setText(tv.getAddress());

@@ -64,10 +64,10 @@ public class MainActivity_Roku extends AppCompatActivity {
 
     private void initButtons() {
 
-        rateUsButton = (Button) findViewById(id.rate_us_button);
-        moreAppsButton = (Button) findViewById(id.more_apps_button);
-        emailButton = (Button) findViewById(id.email_button);
-        inAppButton = (Button) findViewById(id.in_app_button);
+        rateUsButton = findViewById(id.rate_us_button);
+        moreAppsButton = findViewById(id.more_apps_button);
+        emailButton = findViewById(id.email_button);
+        inAppButton = findViewById(id.in_app_button);
 
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,10 +198,10 @@ public class MainActivity_Roku extends AppCompatActivity {
 
         exitRequested = false;
         analytics = FirebaseAnalytics.getInstance(MainActivity_Roku.this);
-        savedDeviceLayout = (LinearLayout) findViewById(id.device_layout);
+        savedDeviceLayout = findViewById(id.device_layout);
 
-        TextView savedDeviceNameText = (TextView) findViewById(id.text_device_name);
-        TextView savedDeviceIpText = (TextView) findViewById(id.text_device_ip);
+        TextView savedDeviceNameText = findViewById(id.text_device_name);
+        TextView savedDeviceIpText = findViewById(id.text_device_ip);
 
         String safeUrl = _LogoScreen.deviceUrl;
         if (safeUrl != null && !safeUrl.equals("")) {
@@ -259,9 +259,9 @@ public class MainActivity_Roku extends AppCompatActivity {
         scanning = false;
 
         rokuAndroidFlag = 0;
-        deviceNameText = (TextView) findViewById(id.json_text_device_name);
-        deviceIpText = (TextView) findViewById(id.json_text_device_ip);
-        rokuControlsLayout = (LinearLayout) findViewById(id.roku_controls);
+        deviceNameText = findViewById(id.json_text_device_name);
+        deviceIpText = findViewById(id.json_text_device_ip);
+        rokuControlsLayout = findViewById(id.roku_controls);
         rokuControlsLayout.setVisibility(View.GONE);
 
         initButtons();

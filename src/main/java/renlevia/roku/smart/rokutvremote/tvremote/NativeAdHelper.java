@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -78,7 +77,7 @@ public abstract class NativeAdHelper {
         if (nativeAd == null) {
             return;
         }
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(ViewIds.adMediaView));
+        nativeAdView.setMediaView(nativeAdView.findViewById(ViewIds.adMediaView));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(ViewIds.adHeadlineView));
         nativeAdView.setBodyView(nativeAdView.findViewById(ViewIds.adBodyView));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(ViewIds.adCallToActionView));
@@ -130,7 +129,7 @@ public abstract class NativeAdHelper {
     }
     private static void inflateAd(Activity activity, NativeAd nativeAd) {
 
-        final FrameLayout container = (FrameLayout) activity.findViewById(ViewIds.highAdContainer);
+        final FrameLayout container = activity.findViewById(ViewIds.highAdContainer);
 
         if (container != null) {
             activity.runOnUiThread(new Runnable() {

@@ -166,7 +166,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
      * input is cleared, which can also send backspaces.
      */
     private void bindKey(final RemoteKey key, int id) {
-        Button b = (Button) findViewById(id);
+        Button b = findViewById(id);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
 
 
-        LinearLayout s1ANew = (LinearLayout) findViewById(R.id.nativeAdLayout);
+        LinearLayout s1ANew = findViewById(R.id.nativeAdLayout);
         if (!_LogoScreen.removeNativeAds) {
             SmallNativeAdHelper.showAd(this, SmallNativeAdHelper.adHigh, SmallNativeAdHelper.adMedium,
                     SmallNativeAdHelper.adLow);
@@ -326,10 +326,10 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             s1ANew.setVisibility(View.GONE);
         }
 
-        inputField = (EditText) findViewById(R.id.inputText);
-        micButton = (ImageView) findViewById(R.id.micButton);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        keyboardIcon = (ImageView) findViewById(R.id.keyboardIcon);
+        inputField = findViewById(R.id.inputText);
+        micButton = findViewById(R.id.micButton);
+        scrollView = findViewById(R.id.scrollView);
+        keyboardIcon = findViewById(R.id.keyboardIcon);
 
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
         micButton.requestFocus();
 
-        controlsLayout = (RelativeLayout) findViewById(R.id.controlsLayout);
+        controlsLayout = findViewById(R.id.controlsLayout);
         controlsLayout.setVisibility(View.GONE);
 
         bindKey(RemoteKey.POWER_OFF, R.id.powerButton);
@@ -371,7 +371,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         bindKey(RemoteKey.CHANNELDOWN, R.id.channelDownButton);
         bindKey(RemoteKey.CHANNELUP, R.id.channelUpButton);
 
-        Button appsButton = (Button) findViewById(R.id.appsButton);
+        Button appsButton = findViewById(R.id.appsButton);
 
         appsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -488,7 +488,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             }
         });
 
-        Button connBtn = (Button) findViewById(R.id.keyboardButton);
+        Button connBtn = findViewById(R.id.keyboardButton);
         connBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,11 +33,11 @@ public class RemoteItemAdapter extends ArrayAdapter {
             convertView = View.inflate(getContext(), layoutResId, null);
         }
         RokuItem item = (RokuItem) getItem(position);
-        TextView textName = (TextView) convertView.findViewById(R.id.itemName);
-        TextView textAddress = (TextView) convertView.findViewById(R.id.itemAddress);
+        TextView textName = convertView.findViewById(R.id.itemName);
+        TextView textAddress = convertView.findViewById(R.id.itemAddress);
 
 
-        ImageView ipImage = (ImageView) convertView.findViewById(R.id.itemImage);
+        ImageView ipImage = convertView.findViewById(R.id.itemImage);
 
         textName.setText(item.getName());
         textAddress.setText(item.getAddress());
