@@ -293,10 +293,10 @@ public class MainActivity_Roku extends AppCompatActivity {
 
                 }
 
-                SharedPreferences prefs2 = getSharedPreferences("roku_rate_us", MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                editor2.putInt("roku_rate_us_id", 3);
-                editor2.apply();
+                SharedPreferences rateUsPrefs = getSharedPreferences("roku_rate_us", MODE_PRIVATE);
+                SharedPreferences.Editor rateUsEditor = rateUsPrefs.edit();
+                rateUsEditor.putInt("roku_rate_us_id", 3);
+                rateUsEditor.apply();
 
 
             }

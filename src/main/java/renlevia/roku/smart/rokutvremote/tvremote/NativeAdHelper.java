@@ -33,9 +33,9 @@ public abstract class NativeAdHelper {
 
         loadAd(activity,StringIds.highAdUnitId,new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd adHigh1) {
+            public void onNativeAdLoaded(NativeAd loadedAd) {
                 highLoaded = true;
-                adHigh = adHigh1;
+                adHigh = loadedAd;
                 inflateAd(activity,adHigh);
                 Log.d("N_Helper_", "HIGH");
 

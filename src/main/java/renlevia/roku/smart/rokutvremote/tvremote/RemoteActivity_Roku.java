@@ -239,10 +239,10 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     ///////voice input code end
     private void requestReview() {
 
-        Task review = _LogoScreen.reviewInfoTask;
+        Task reviewInfoTask = _LogoScreen.reviewInfoTask;
 
-        if (review != null) {
-            review.addOnCompleteListener(new OnCompleteListener() {
+        if (reviewInfoTask != null) {
+            reviewInfoTask.addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
                     if (task.isSuccessful()) {
@@ -318,12 +318,12 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
 
 
-        LinearLayout s1ANew = findViewById(R.id.nativeAdLayout);
+        LinearLayout nativeAdLayout = findViewById(R.id.nativeAdLayout);
         if (!_LogoScreen.removeNativeAds) {
             SmallNativeAdHelper.showAd(this, SmallNativeAdHelper.adHigh, SmallNativeAdHelper.adMedium,
                     SmallNativeAdHelper.adLow);
         } else {
-            s1ANew.setVisibility(View.GONE);
+            nativeAdLayout.setVisibility(View.GONE);
         }
 
         inputField = findViewById(R.id.inputText);
@@ -422,8 +422,8 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             // The TextWatcher turns each edit into TV commands by comparing with lastText.
             // lastText must always be updated, or the next diff is wrong.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String sTrimmed = s.toString();
-                int nNumLetters = sTrimmed.length() - lastText.length();
+                String newText = s.toString();
+                int nNumLetters = newText.length() - lastText.length();
 
                 // Clearing the field sends one backspace per character removed. For example, "abc"
                 // to "" sends three.
@@ -438,10 +438,10 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                     // the whole new text if it does not begin with the old. For example, "ab" to
                     // "abcd" sends "cd".
                     if (nNumLetters > 1) {
-                        sTrimmed = s.toString();
-                        sTrimmed = sTrimmed.substring(sTrimmed.startsWith(lastText) ? lastText.length() : 0);
+                        newText = s.toString();
+                        newText = newText.substring(newText.startsWith(lastText) ? lastText.length() : 0);
                         lastText = s.toString();
-                        sendText(sTrimmed);
+                        sendText(newText);
                     } else {
                         String strToSend = null;
                         // A one-character growth, or a same-length change, sends only the last
@@ -488,15 +488,15 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             }
         });
 
-        Button connBtn = findViewById(R.id.keyboardButton);
-        connBtn.setOnClickListener(new View.OnClickListener() {
+        Button keyboardButton = findViewById(R.id.keyboardButton);
+        keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controlsLayout.setVisibility(View.VISIBLE);
                 // busy is set before requestFocus so that the focus changes that follow do not
-                // hide the input controls. SearchDelayTask clears it after 500 ms.
+                // hide the input controls. ShowInputFieldTask clears it after 500 ms.
                 busy = true;
-                new SearchDelayTask().execute(new Void[0]);
+                new ShowInputFieldTask().execute(new Void[0]);
                 inputField.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(inputField, 0);
@@ -528,7 +528,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
      * Waits 500 ms off the main thread. It then, on the main thread, scrolls to the bottom, shows
      * the input controls and clears busy.
      */
-    private class SearchDelayTask extends AsyncTask {
+    private class ShowInputFieldTask extends AsyncTask {
         public String sleepBriefly(Void... params) {
             try {
                 Thread.sleep(500L);

@@ -37,13 +37,13 @@ public class RemoteItemAdapter extends ArrayAdapter {
         TextView textAddress = convertView.findViewById(R.id.itemAddress);
 
 
-        ImageView ipImage = convertView.findViewById(R.id.itemImage);
+        ImageView iconImage = convertView.findViewById(R.id.itemImage);
 
         textName.setText(item.getName());
         textAddress.setText(item.getAddress());
 
 
-        ImageLoader.getInstance().displayImage( item.getImageUrl(), ipImage );
+        ImageLoader.getInstance().displayImage( item.getImageUrl(), iconImage );
 
         return convertView;
     }

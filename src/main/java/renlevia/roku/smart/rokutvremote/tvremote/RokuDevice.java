@@ -100,13 +100,13 @@ public class RokuDevice {
                     Element element = (Element) nodeList.item(0);
 
                     // An empty or missing element gives an empty text
-                    NodeList mName = element.getElementsByTagName("friendlyName");
-                    String name = mName.getLength() > 0 ? mName.item(0).getTextContent() : "";
-                    NodeList mManufacturer = element.getElementsByTagName("manufacturer");
-                    String manufacturer = mManufacturer.getLength() > 0 ? mManufacturer.item(0).getTextContent() : "";
-                    NodeList mModelName = element.getElementsByTagName("modelName");
-                    if(mModelName.getLength() > 0){
-                        modelName =mModelName.item(0).getTextContent();
+                    NodeList friendlyNames = element.getElementsByTagName("friendlyName");
+                    String name = friendlyNames.getLength() > 0 ? friendlyNames.item(0).getTextContent() : "";
+                    NodeList manufacturers = element.getElementsByTagName("manufacturer");
+                    String manufacturer = manufacturers.getLength() > 0 ? manufacturers.item(0).getTextContent() : "";
+                    NodeList modelNames = element.getElementsByTagName("modelName");
+                    if(modelNames.getLength() > 0){
+                        modelName =modelNames.item(0).getTextContent();
                     }
 
                     if(modelName.equals("")){
@@ -127,12 +127,12 @@ public class RokuDevice {
 
 
                         // Remember the Roku device name in the app's preferences
-                        SharedPreferences Roku_SP_Preference;
-                        SharedPreferences.Editor editor1 ;
-                        Roku_SP_Preference = activity.getSharedPreferences("roku_saved_device", Context.MODE_PRIVATE);
-                        editor1 = Roku_SP_Preference.edit();
-                        editor1.putString("roku_device", String.valueOf(RokuDevice.this.getName()));
-                        editor1.apply();
+                        SharedPreferences savedDevicePrefs;
+                        SharedPreferences.Editor editor ;
+                        savedDevicePrefs = activity.getSharedPreferences("roku_saved_device", Context.MODE_PRIVATE);
+                        editor = savedDevicePrefs.edit();
+                        editor.putString("roku_device", String.valueOf(RokuDevice.this.getName()));
+                        editor.apply();
                     }
 
                     activity.runOnUiThread(new Runnable() {

@@ -34,9 +34,9 @@ public abstract class SmallNativeAdHelper {
 
         loadAd(activity,StringIds.smallAdUnitId,new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd adHigh1) {
+            public void onNativeAdLoaded(NativeAd loadedAd) {
                 highLoaded = true;
-                adHigh = adHigh1;
+                adHigh = loadedAd;
                 inflateAd(activity,adHigh);
                 Log.d("N_Helper_small", "high");
 

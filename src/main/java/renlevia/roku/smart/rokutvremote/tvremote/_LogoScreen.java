@@ -58,8 +58,8 @@ public class _LogoScreen extends Activity {
 
 
         /////////In-app code
-        SharedPreferences iAPPref  = getSharedPreferences("user_use_count_inappReview", Context.MODE_PRIVATE);
-        useCount = iAPPref.getInt("user_use_count_inappReview_id", 0);
+        SharedPreferences useCountPref  = getSharedPreferences("user_use_count_inappReview", Context.MODE_PRIVATE);
+        useCount = useCountPref.getInt("user_use_count_inappReview_id", 0);
         Log.d("user_use_count_fs", String.valueOf(useCount));
 
 
