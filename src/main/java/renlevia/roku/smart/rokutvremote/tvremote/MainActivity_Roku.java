@@ -203,8 +203,7 @@ public class MainActivity_Roku extends AppCompatActivity {
         TextView savedDeviceNameText = findViewById(id.text_device_name);
         TextView savedDeviceIpText = findViewById(id.text_device_ip);
 
-        String safeUrl = _LogoScreen.deviceUrl;
-        if (safeUrl != null && !safeUrl.equals("")) {
+        if (_LogoScreen.deviceUrl != null && !_LogoScreen.deviceUrl.equals("")) {
 
             savedDeviceLayout.setVisibility(View.VISIBLE);
             savedDeviceNameText.setText(_LogoScreen.deviceName);

@@ -105,8 +105,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                     // and nothing is written.
                     String data = "";
                     byte[] out = data.getBytes(StandardCharsets.UTF_8);
-                    int length = out.length;
-                    connection.setFixedLengthStreamingMode(length);
+                    connection.setFixedLengthStreamingMode(out.length);
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     if (connection != null) {
                         connection.connect();
@@ -400,7 +399,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only a key-down event is consumed. A backspace that deletes text is left to the
                 // TextWatcher, and returning false leaves every other key to default handling.
-                if (keyCode == 67 && inputField.length() == 0 && event.getAction()==0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && inputField.length() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     sendBackspace();
                     return true;
                 } else {
@@ -438,7 +437,6 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                     // the whole new text if it does not begin with the old. For example, "ab" to
                     // "abcd" sends "cd".
                     if (nNumLetters > 1) {
-                        newText = s.toString();
                         newText = newText.substring(newText.startsWith(lastText) ? lastText.length() : 0);
                         lastText = s.toString();
                         sendText(newText);

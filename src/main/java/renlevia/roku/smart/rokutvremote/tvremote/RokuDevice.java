@@ -122,7 +122,7 @@ public class RokuDevice {
                         // Report the Roku model name to analytics
                         Bundle params = new Bundle();
                         params.putString("content_type", "RokuDeviceName");
-                        MainActivity_Roku.analytics.setUserProperty("Roku_Model_Name", String.valueOf(RokuDevice.this.getName()));
+                        MainActivity_Roku.analytics.setUserProperty("Roku_Model_Name", RokuDevice.this.getName());
                         MainActivity_Roku.analytics.logEvent("select_content", params);
 
 
@@ -131,7 +131,7 @@ public class RokuDevice {
                         SharedPreferences.Editor editor ;
                         savedDevicePrefs = activity.getSharedPreferences("roku_saved_device", Context.MODE_PRIVATE);
                         editor = savedDevicePrefs.edit();
-                        editor.putString("roku_device", String.valueOf(RokuDevice.this.getName()));
+                        editor.putString("roku_device", RokuDevice.this.getName());
                         editor.apply();
                     }
 

@@ -54,14 +54,13 @@ public class SsdpSearchTask extends AsyncTask {
                     DatagramPacket recv = new DatagramPacket(buf, buf.length);
                     socket.setSoTimeout((int) Math.max(1, 2000 - (System.currentTimeMillis() - start)));
                     socket.receive(recv);
-                    String pkt = new String(recv.getData());
-                    pkt = new String(recv.getData(), 0, recv.getLength());
+                    String pkt = new String(recv.getData(), 0, recv.getLength());
 
                     // Extracting Address and UDP Port for later use of these information
                     String address = recv.getAddress().getHostAddress();
                     int port = recv.getPort();
 
-                    RokuDevice device = new RokuDevice(address, port, pkt, this.activity);
+                    new RokuDevice(address, port, pkt, this.activity);
                 }
             } catch (SocketTimeoutException ex) {
                 // The two seconds are over

@@ -110,7 +110,7 @@ public class AppStart {
                 field.setText("");
                 break;
             case "editorBackspace":
-                field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 67));
+                field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
                 break;
             case "voice":
                 shadowOf(activity).receiveResult(lastOtherIntent, Activity.RESULT_OK,
